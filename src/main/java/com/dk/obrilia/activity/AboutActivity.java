@@ -1,6 +1,5 @@
 package com.dk.obrilia.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -90,12 +89,10 @@ public class AboutActivity extends FragmentActivity implements FragmentManagerIn
 	}
 	
 	public void onClick(View view) {
-		// The id sent as "switch" belongs to the clicked view's parent, not to the view itself.
+		// The section is the id of the clicked view's parent, not of the view itself.
 		View parentView = (View) view.getParent();
 		soundController.playGenericClick();
-		Intent newIntent = new Intent(this, AboutBodyFragment.class);
-		newIntent.putExtra("switch", parentView.getId());
-		startActivity(newIntent);
+		replaceFragment(new AboutBodyFragment(parentView.getId()), true, true);
 	}		
 
 	public void backPressed(View view) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.dk.obrilia.R;
 import com.dk.obrilia.dao.DaoMaster;
 
 import java.io.FileNotFoundException;
@@ -32,9 +31,9 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
         this.context = context.getApplicationContext( );
         this.DB_NAME = name;
 
-        // DB_PATH is joined to the name with no separator, so the resource value must end with
-        // one.
-        this.DB_PATH = context.getString( R.string.DB_PATH );
+        // The folder SQLiteOpenHelper itself opens the database in, with the separator that
+        // joins it to the name.
+        this.DB_PATH = context.getDatabasePath( name ).getParent( ) + "/";
 
         try
         {

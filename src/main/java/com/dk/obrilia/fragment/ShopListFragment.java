@@ -85,7 +85,7 @@ public class ShopListFragment extends ListFragment implements
 		super.onCreate(savedInstanceState);
 
 		getActivity().bindService(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				mServiceConn, Context.BIND_AUTO_CREATE);
 
 		soundController = SoundController.INSTANCE;

@@ -159,9 +159,9 @@ public class SoloPlayListFragment extends ListFragment implements AdapterView.On
 			}
 		} else {
 			
-			// The comparison is strict, so coins equal to the price count as not enough. For
-			// example, 25 coins and a price of 25 opens PurchaseQuizFragment().
-			if(purchaseController.getCoins() > selectedQuiz.getPrice()) {
+			// Coins equal to the price are enough. For example, 25 coins and a price of 25 open
+			// PurchaseQuizFragment(true); 24 coins open PurchaseQuizFragment().
+			if(purchaseController.getCoins() >= selectedQuiz.getPrice()) {
 				((FragmentManagerInterface) getActivity()).addFullScreenFragment(new PurchaseQuizFragment(true), true, true);
 			} else {
 				((FragmentManagerInterface) getActivity()).addFullScreenFragment(new PurchaseQuizFragment(), true, true);

@@ -1,0 +1,29 @@
+package com.dk.obrilia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.dk.obrilia.activity.MainFragmentActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	@Test
+	public void firstStartShows75CoinsAndTheShippedCategoriesWithLuckyDipLast() {
+		MainFragmentActivity main = Robolectric.setupActivity(MainFragmentActivity.class);
+		TestHost.idle();
+
+		assertEquals("x 75", ((TextView) main.findViewById(R.id.coinsTextView)).getText().toString());
+		TableLayout grid = (TableLayout) main.findViewById(R.id.mainTableLayout);
+		assertEquals(Arrays.asList("General Knowledge", "History", "Science & Technology", "Lucky Dip"), TestHost.texts(grid));
+	}
+}
