@@ -60,7 +60,7 @@ final class TestHost {
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
 			fail("expected " + expected.getSimpleName() + " to be started, got " + intent);
 		}
-		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		T activity = Robolectric.buildActivity(expected, intent).setup().windowFocusChanged(true).get();
 		idle();
 		return activity;
 	}
