@@ -149,11 +149,7 @@ public class SoloPlayTest {
 
 	@Test
 	public void coinsEqualToThePriceUnlockALockedQuizAndStartIt() {
-		PurchaseController purchaseController = new PurchaseController(app);
-		purchaseController.updateCoins(25 - purchaseController.getCoins());
-		SoloPlayListFragment list = openCategory("General Knowledge");
-		shadowOf(list.getListView()).performItemClick(1);
-		TestHost.advance(500);
+		PurchaseController purchaseController = tapTheLockedQuizWith(25);
 		assertEquals("x 25", text(main, R.id.costTextView));
 		main.findViewById(R.id.unlockButton).performClick();
 		TestHost.advance(500);
@@ -168,11 +164,7 @@ public class SoloPlayTest {
 
 	@Test
 	public void tooFewCoinsGiveTheNotEnoughCreditsOverlayThatLeadsToTheShop() {
-		PurchaseController purchaseController = new PurchaseController(app);
-		purchaseController.updateCoins(24 - purchaseController.getCoins());
-		SoloPlayListFragment list = openCategory("General Knowledge");
-		shadowOf(list.getListView()).performItemClick(1);
-		TestHost.advance(500);
+		PurchaseController purchaseController = tapTheLockedQuizWith(24);
 		assertNull(main.findViewById(R.id.unlockButton));
 		main.findViewById(R.id.buyMoreButton).performClick();
 		TestHost.advance(500);
@@ -321,6 +313,16 @@ public class SoloPlayTest {
 		previous.getView().findViewById(R.id.twitterButton).performClick();
 		String tweet = shadowOf(main).getNextStartedActivity().getData().toString();
 		assertTrue(tweet, tweet.startsWith("https://twitter.com/intent/tweet?text=I+have+just+scored+1234pts+playing+%27Ancient+Worlds%27"));
+	}
+
+	/** Taps General Knowledge's locked quiz (price 25) holding that many coins. */
+	private PurchaseController tapTheLockedQuizWith(int coins) {
+		PurchaseController purchaseController = new PurchaseController(app);
+		purchaseController.updateCoins(coins - purchaseController.getCoins());
+		SoloPlayListFragment list = openCategory("General Knowledge");
+		shadowOf(list.getListView()).performItemClick(1);
+		TestHost.advance(500);
+		return purchaseController;
 	}
 
 	/** The result screen of a played quiz, after its animations. */
