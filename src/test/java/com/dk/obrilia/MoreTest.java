@@ -69,15 +69,21 @@ public class MoreTest {
 
 	@Test
 	public void howToPlayOpensOverTheTabPagesOnAndCloses() {
-		for (int time = 0; time < 2; time++) {
+		// The second time it is closed on the first page, after the pager had let that page go.
+		for (int time = 0; time < 3; time++) {
 			tapRow(1);
 			assertTrue(TestHost.fragmentIn(main, R.id.howToPlayContainerView1) instanceof HowToPlayContainerFragment);
 			ViewPager pager = (ViewPager) main.findViewById(R.id.howToPlayViewPager);
-			page(0).getView().findViewById(R.id.nextButton).performClick();
-			assertEquals(1, pager.getCurrentItem());
-			page(1).getView().findViewById(R.id.nextButton).performClick();
-			assertEquals(2, pager.getCurrentItem());
-			page(2).getView().findViewById(R.id.readyToPlayButton).performClick();
+			assertTrue(page(0).getView().findViewById(R.id.nextButton).isShown());
+			if (time == 1) {
+				page(0).getView().findViewById(R.id.closeButton).performClick();
+			} else {
+				page(0).getView().findViewById(R.id.nextButton).performClick();
+				assertEquals(1, pager.getCurrentItem());
+				page(1).getView().findViewById(R.id.nextButton).performClick();
+				assertEquals(2, pager.getCurrentItem());
+				page(2).getView().findViewById(R.id.readyToPlayButton).performClick();
+			}
 			TestHost.advance(500);
 			assertNull(TestHost.fragmentIn(main, R.id.howToPlayContainerView1));
 		}

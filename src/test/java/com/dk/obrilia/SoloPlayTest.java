@@ -21,6 +21,7 @@ import com.dk.obrilia.activity.SoloPlayQuizResultActivity;
 import com.dk.obrilia.controller.LeaderBoardController;
 import com.dk.obrilia.controller.PurchaseController;
 import com.dk.obrilia.controller.QuizStatisticsController;
+import com.dk.obrilia.controller.ReviewController;
 import com.dk.obrilia.dao.Quiz;
 import com.dk.obrilia.dao.QuizItem;
 import com.dk.obrilia.fragment.HowToPlayContainerFragment;
@@ -76,7 +77,7 @@ public class SoloPlayTest {
 
 		List<QuizItem> items = app.getSoloQuiz().getQuizItems();
 		for (QuizItem item : items) {
-			answer(quiz, item.getBinary() != null ? item.getBinary() : item.getCorrectanswer());
+			answer(quiz, correctAnswer(item));
 			TestHost.advance(500);
 		}
 		SoloPlayQuizResultActivity result = TestHost.startNext(quiz, SoloPlayQuizResultActivity.class);
@@ -208,6 +209,19 @@ public class SoloPlayTest {
 		assertEquals("Sorry, you do not have enough coins to purchase this Life line.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(4, purchaseController.getCoins());
 		assertTrue(quiz.findViewById(R.id.answer1Button).isEnabled());
+
+		// Auto answer counts the question once; a tap during its confirmation adds nothing.
+		purchaseController.updateCoins(1);
+		quiz.findViewById(R.id.autoAnswerButton).performClick();
+		assertEquals(0, purchaseController.getCoins());
+		answer(quiz, correctAnswer(items.get(1)));
+		TestHost.advance(500);
+		for (int i = 2; i < items.size(); i++) {
+			boolean firstIsRight = text(quiz, R.id.answer1TextView).trim().equals(correctAnswer(items.get(i)));
+			quiz.findViewById(firstIsRight ? R.id.answer2Button : R.id.answer1Button).performClick();
+			TestHost.advance(500);
+		}
+		assertEquals(2, TestHost.startNext(quiz, SoloPlayQuizResultActivity.class).getIntent().getIntExtra("correct", 0));
 	}
 
 	@Test
@@ -222,6 +236,7 @@ public class SoloPlayTest {
 		}
 		quiz.findViewById(R.id.goHalvesButton).performClick();
 		assertEquals("Sorry, you cannot use Go Halves for this question.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(75, new PurchaseController(app).getCoins());
 		assertEquals("True", text(quiz, R.id.answer1TextView));
 		assertEquals("False", text(quiz, R.id.answer2TextView));
 	}
@@ -270,6 +285,18 @@ public class SoloPlayTest {
 			prompted.add(TestHost.fragmentIn(result, R.id.reviewContainerLayout) instanceof ReviewAppFragment);
 		}
 		assertEquals(Arrays.asList(false, false, true), prompted);
+		result.findViewById(R.id.dontAskAgainButton).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		for (int i = 0; i < 3; i++) {
+			result = finishQuiz(100, 1);
+			assertNull(TestHost.fragmentIn(result, R.id.reviewContainerLayout));
+		}
+
+		// As on a new install: rating it opens the store page and ends the prompt too.
+		new ReviewController(app).setReviewApp(false);
+		for (int i = 0; i < 3; i++) {
+			result = finishQuiz(100, 1);
+		}
 		result.findViewById(R.id.yesRateItButton).performClick();
 		assertEquals("market://details?id=com.dk.obrilia", shadowOf(app).getNextStartedActivity().getData().toString());
 		for (int i = 0; i < 3; i++) {
@@ -373,6 +400,10 @@ public class SoloPlayTest {
 			}
 		}
 		throw new AssertionError("no answer button shows " + answer);
+	}
+
+	private static String correctAnswer(QuizItem item) {
+		return item.getBinary() != null ? item.getBinary() : item.getCorrectanswer();
 	}
 
 	static String text(Activity activity, int id) {

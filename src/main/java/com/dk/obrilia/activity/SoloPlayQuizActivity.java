@@ -616,6 +616,7 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 	        			}
 	        			else {
 	        				showErrorMessage("Sorry, you cannot use Go Halves for this question.");
+	        				return;
 	        			}
 
 	        			break;
@@ -630,6 +631,7 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 	        			// The question is scored with the points left at the moment of use, and it
 	        			// is shown as answered correctly.
 	        			quizController.autoAnswer( points );
+	        			disableView();
 	        			showNextQuestion("correct");
 	        			
 	        			break;
@@ -709,6 +711,7 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 		        				// ticks; the Timer itself is left running.
 		        				cancel();
 		        				stopSliderAnimation();
+		        				disableView();
 		        				showNextQuestion("ranoutoftime");
 		        			}
 		        			

@@ -61,7 +61,7 @@ public class HowToPlayContainerFragment extends Fragment implements ViewPager.On
 		super.onDestroyView();
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		for (Fragment page : pages) {
-			if (page.isAdded()) {
+			if (page.isAdded() || page.isDetached()) {
 				fragmentTransaction.remove(page);
 			}
 		}

@@ -103,6 +103,10 @@ public class ReviewAppFragment extends Fragment implements View.OnClickListener{
 			reviewController.openReviewWebSite(getActivity());
 			break;
 			
+		case R.id.dontAskAgainButton:
+			reviewController.setReviewApp(true);
+			break;
+			
 		default:
 			break;
 		}
