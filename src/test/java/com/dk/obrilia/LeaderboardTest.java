@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -66,8 +68,12 @@ public class LeaderboardTest {
 		SoloPlayQuizResultActivity result = Robolectric.buildActivity(SoloPlayQuizResultActivity.class, played).setup().get();
 		TestHost.advance(10000);
 		assertTrue(TestHost.fragmentIn(result, R.id.reviewContainerLayout) instanceof SubmitScoreFragment);
+		// Submit does nothing while the name is empty.
+		tap(result.findViewById(R.id.submitButton));
+		assertTrue(TestHost.fragmentIn(result, R.id.reviewContainerLayout) instanceof SubmitScoreFragment);
 		((EditText) result.findViewById(R.id.submitEditTextView)).setText("Ann");
-		result.findViewById(R.id.submitButton).performClick();
+		tap(result.findViewById(R.id.submitButton));
+		assertFalse(TestHost.fragmentIn(result, R.id.reviewContainerLayout) instanceof SubmitScoreFragment);
 		// The first post is refused as expired; the retry with the new session is accepted.
 		TestHost.waitUntil(() -> session.getSessionIndex() == 1);
 		assertEquals("Ann", new LeaderBoardController(app).getName());
@@ -181,4 +187,13 @@ public class LeaderboardTest {
 	private static String text(Fragment fragment, int id) {
 		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
 	}
+
+	/** A finger's tap, which a disabled view ignores. */
+	private static void tap(View view) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+		}
+		TestHost.advance(500);
+	}
+
 }

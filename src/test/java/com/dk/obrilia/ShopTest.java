@@ -1,6 +1,7 @@
 package com.dk.obrilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,9 @@ public class ShopTest {
 	public void theHeaderCoinsOpenTheShopWithThreePacksCheapestFirst() {
 		MainFragmentActivity main = Robolectric.setupActivity(MainFragmentActivity.class);
 		main.findViewById(R.id.coinLayout).performClick();
-		ShopActivity shop = TestHost.startNext(main, ShopActivity.class);
+		ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ShopActivity shop = controller.get();
+		TestHost.idle();
 		assertEquals(View.GONE, shop.findViewById(R.id.progressBar).getVisibility());
 		List<String> packs = new ArrayList<String>();
 		ListView list = (ListView) shop.findViewById(android.R.id.list);
@@ -45,6 +49,12 @@ public class ShopTest {
 			packs.add(product.getName() + " " + product.getPrice());
 		}
 		assertEquals(Arrays.asList("500 coins $0.99", "1200 coins $1.99", "2000 coins $2.99"), packs);
+
+		// The back key leaves the shop cleanly once the billing service lets go.
+		shop.onBackPressed();
+		assertTrue(shop.isFinishing());
+		controller.pause().stop().destroy();
+		TestHost.idle();
 	}
 
 	@Test

@@ -191,7 +191,9 @@ public class ShopListFragment extends ListFragment implements
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			mService = null;
-			showMessage("Error", "Error connecting to Play Store.");
+			if (isAdded()) {
+				showMessage("Error", "Error connecting to Play Store.");
+			}
 		}
 
 		@Override

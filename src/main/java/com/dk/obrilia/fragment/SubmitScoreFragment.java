@@ -62,9 +62,7 @@ public class SubmitScoreFragment extends Fragment implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		soundController = null;
-		leaderBoardController = null;
 		postLeaderBoardScoreAsyncTask = null;
-		category = null;
 		nameEditText = null;
 	}
 	
@@ -89,11 +87,12 @@ public class SubmitScoreFragment extends Fragment implements View.OnClickListene
 		nameEditText = (EditText)view.findViewById(R.id.submitEditTextView);
 
 		// Spaces are removed before the length check so a blank name counts as empty; the submit
-		// button is then drawn at alpha 100.
+		// button is then disabled and drawn at alpha 100.
 		String name = leaderBoardController.getName().replace(" ", "");
 		
 		if(name.length() == 0) {
 			submitButton.setBackgroundDrawable(getSelectedDrawable(100, R.drawable.submitbtnpup));
+			submitButton.setEnabled(false);
 		} else {
 			nameEditText.setText(leaderBoardController.getName());
 		}
