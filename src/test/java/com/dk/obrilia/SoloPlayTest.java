@@ -67,12 +67,20 @@ public class SoloPlayTest {
 		assertEquals("Everyday Facts", quizAt(list, 0).getTitle());
 		assertTrue(quizAt(list, 1).getIsLocked());
 		shadowOf(list.getListView()).performItemClick(0);
-		SoloPlayCountDownActivity countDown = TestHost.startNext(main, SoloPlayCountDownActivity.class);
+		ActivityController<SoloPlayCountDownActivity> countDownController = Robolectric
+				.buildActivity(SoloPlayCountDownActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		SoloPlayCountDownActivity countDown = countDownController.get();
 
-		// The very first play shows how to play first; closing it starts the count.
+		// The very first play shows how to play first; closing it starts the count. Leaving the
+		// screen and coming back, before and during the count, keeps one count going.
 		assertTrue(TestHost.fragmentIn(countDown, R.id.howToPlayContainerView1) instanceof HowToPlayContainerFragment);
+		countDownController.pause().resume();
 		countDown.findViewById(R.id.closeButton).performClick();
+		countDownController.pause().resume();
 		TestHost.waitUntil(() -> shadowOf(countDown).peekNextStartedActivity() != null);
+		sleep(1200);
+		TestHost.idle();
+		assertEquals("1", text(countDown, R.id.countDownTextView));
 		SoloPlayQuizActivity quiz = TestHost.startNext(countDown, SoloPlayQuizActivity.class);
 
 		List<QuizItem> items = app.getSoloQuiz().getQuizItems();
@@ -182,7 +190,8 @@ public class SoloPlayTest {
 		PurchaseController purchaseController = new PurchaseController(app);
 		SoloPlayQuizActivity quiz = Robolectric.buildActivity(SoloPlayQuizActivity.class).setup().windowFocusChanged(true).get();
 
-		// Freeze stops the points.
+		// Freeze stops the points; a second tap costs nothing.
+		quiz.findViewById(R.id.freezeTimeButton).performClick();
 		quiz.findViewById(R.id.freezeTimeButton).performClick();
 		String frozen = text(quiz, R.id.pointsTextView);
 		sleep(300);
@@ -330,6 +339,11 @@ public class SoloPlayTest {
 		app.setSoloQuizId("hi_e1");
 		new QuizStatisticsController(app).setFirstAttempt("hi_e1", 10, 1234);
 		new QuizStatisticsController(app).setPersonalBest("hi_e1", 10, 1234);
+		// Leaving before the stars show is safe.
+		main.addFragment(new SoloPlayQuizPreviousResultFragment(), true, true);
+		TestHost.idle();
+		main.onBackPressed();
+		TestHost.advance(1000);
 		SoloPlayQuizPreviousResultFragment previous = new SoloPlayQuizPreviousResultFragment();
 		main.addFragment(previous, true, true);
 		TestHost.advance(1000);

@@ -64,16 +64,29 @@ public class SoloPlayCountDownActivity extends FragmentActivity implements Fragm
 	{
 		super.onResume();
 		// The flag is set before the fragment is shown, so later resumes go straight to the
-		// countdown. The first time, popFragment starts it instead.
+		// countdown once how to play is closed. The first time, popFragment starts it instead.
 		if(!((ObriLiaApplication)getApplicationContext()).hasPlayedBefore())
 		{
 			((ObriLiaApplication)getApplicationContext()).setHasPlayedBefore();
             howToPlayFragment = new HowToPlayContainerFragment();
             addFragment(howToPlayFragment, true, false);
 		}
-		else
+		else if(howToPlayFragment == null || !howToPlayFragment.isAdded())
 		{
 			startCountDown();
+		}
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		// The countdown stops while the screen is away, and onResume starts it again from the
+		// current count.
+		if(timer != null)
+		{
+			timer.cancel();
+			updateCounterTask = null;
 		}
 	}
 	
@@ -204,13 +217,18 @@ public class SoloPlayCountDownActivity extends FragmentActivity implements Fragm
 				@Override
 				public void run()
 				{
+					// A tick posted before its task was stopped or replaced is dropped.
+					if(updateCounterTask != UpdateCounterTask.this)
+					{
+						return;
+					}
 					count--;
 
                     if(count == 0)
 					{
-						// Inside the Runnable this resolves to the enclosing UpdateCounterTask's
-						// cancel(). No further ticks run, so the quiz screen is started only once.
-						cancel();
+						// Cancelling the timer stops its thread and this task. No further ticks run,
+						// so the quiz screen is started only once.
+						timer.cancel();
                         googleAnalyticsTrackerFactory.trackSoloQuizStarted(quiz.getTitle());
 						Intent soloPlayQuizActivity = new Intent(SoloPlayCountDownActivity.this, SoloPlayQuizActivity.class);
 						startActivity(soloPlayQuizActivity);

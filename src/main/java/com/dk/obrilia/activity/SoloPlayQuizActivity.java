@@ -126,6 +126,9 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 	      goHalvesButton = null;
 	      autoAnswerButton = null;
 	      pointsTextView = null;
+	      if (timer != null) {
+	    	  timer.cancel();
+	      }
 	      timer = null;
 	      soundController = null;
 	      if (answerList != null) {
@@ -643,6 +646,8 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 	        		
 	    			if (updateButton) {
 	    				ImageButton imageButton = (ImageButton) v;
+	    				// A used lifeline is turned off at once, so a second tap costs nothing.
+	    				imageButton.setEnabled(false);
 	    				// Alpha 80 dims a used lifeline; 255 is fully opaque.
 	    				updateButtonAlpha(imageButton, 80);
 	    			}
@@ -707,9 +712,8 @@ public class SoloPlayQuizActivity extends FragmentActivity {
 		        			pointsTextView.setText( points  + " pts");
 		        			if (points == 0) {
 		        				soundController.stopClockTicking();
-		        				// This is the enclosing TimerTask's cancel. It stops further
-		        				// ticks; the Timer itself is left running.
-		        				cancel();
+		        				// Cancelling the timer stops further ticks and its thread.
+		        				timer.cancel();
 		        				stopSliderAnimation();
 		        				disableView();
 		        				showNextQuestion("ranoutoftime");

@@ -246,6 +246,10 @@ public class SoloPlayQuizPreviousResultFragment extends Fragment implements View
 	 * started star.
 	 */
 	public void initializeStarAnimation(ImageView starImageView, int starAnimationOffset) { 
+		// The views are released in onDestroy, so a reveal that is still due then shows nothing.
+		if(starImageView == null) {
+			return;
+		}
 		starImageView.setVisibility(View.VISIBLE);
 		starAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_star_fade_in);
 		starAnimation.setAnimationListener(starAnimationListener);
@@ -434,7 +438,7 @@ public class SoloPlayQuizPreviousResultFragment extends Fragment implements View
 			    // getPackageInfo throws when the package is not installed, which sends the flow to
 			    // the web intent below.
 			    getActivity().getPackageManager().getPackageInfo("com.twitter.android", 0);
-			    newIntentActivity = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://post?message=" + twitterString));
+			    newIntentActivity = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://post?message=" + Uri.encode(twitterString)));
 			} catch (Exception e) {
 				String url = "";
 				try {
