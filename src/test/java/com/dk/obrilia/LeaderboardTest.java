@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import quizservice.LeaderboardServer;
 
@@ -65,7 +66,10 @@ public class LeaderboardTest {
 	public void aScoreSubmittedUnderATypedNameShowsOnItsCategoryBoardAndOnOverall() {
 		app.setSoloQuizId("hi_e1");
 		Intent played = new Intent(app, SoloPlayQuizResultActivity.class).putExtra("points", 2500).putExtra("correct", 15);
-		SoloPlayQuizResultActivity result = Robolectric.buildActivity(SoloPlayQuizResultActivity.class, played).setup().get();
+		ActivityController<SoloPlayQuizResultActivity> shown = Robolectric.buildActivity(SoloPlayQuizResultActivity.class, played).setup();
+		TestHost.advance(10000);
+		// A recreated result screen shows a single submit panel.
+		SoloPlayQuizResultActivity result = shown.recreate().get();
 		TestHost.advance(10000);
 		assertTrue(TestHost.fragmentIn(result, R.id.reviewContainerLayout) instanceof SubmitScoreFragment);
 		// Submit does nothing while the name is empty.

@@ -41,7 +41,9 @@ public class MainFragmentActivity extends FragmentActivity implements FragmentMa
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored: a recreated activity starts again from the root solo
+		// fragment, which addSoloPlayFragment installs below.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_fragment);
 		fragmentManager = getSupportFragmentManager();
 		purchaseController = new PurchaseController(getApplicationContext());

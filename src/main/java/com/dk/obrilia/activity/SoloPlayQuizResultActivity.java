@@ -80,7 +80,8 @@ public class SoloPlayQuizResultActivity extends FragmentActivity implements Frag
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored: a recreated result screen runs again and adds its own.
+		super.onCreate(null);
 
 		quiz = ((ObriLiaApplication)getApplicationContext()).getSoloQuiz();
 		points = getIntent().getIntExtra("points", 0);

@@ -61,7 +61,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 		googleAnaylticsTrackerFactory=null;
 	}
 	public void initializeView(View v){	
-		// The list fragment is added, tagged MORE_LIST_TAG, on each view creation.
+		// The list fragment is added, tagged MORE_LIST_TAG, on each view creation, in place of an
+		// earlier one.
 		addMoreListFragment();
 		titleTextView=(TextView)v.findViewById(R.id.titleView).findViewById(R.id.titleTextView);
 		titleTextView.setText("More");
@@ -73,6 +74,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 		moreListFragment=new MoreListFragment();
 		moreListFragment.setParentFragment(this);
 		FragmentTransaction transaction=fragmentManager.beginTransaction();
+		Fragment oldList=fragmentManager.findFragmentByTag(MORE_LIST_TAG);
+		if(oldList!=null){
+			transaction.remove(oldList);
+		}
 		transaction.add(R.id.containerView1, moreListFragment,MORE_LIST_TAG);
 		transaction.commit();
 	}

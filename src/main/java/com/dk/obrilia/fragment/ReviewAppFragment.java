@@ -39,6 +39,12 @@ public class ReviewAppFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that the system recreates comes from the empty constructor, which sets up
+		// no controllers.
+		if (reviewController == null) {
+			soundController = SoundController.INSTANCE;
+			reviewController = new ReviewController(getActivity().getApplicationContext());
+		}
 	}
 	/*
 	 * (non-Javadoc)

@@ -40,8 +40,8 @@ public class SubmitScoreFragment extends Fragment implements View.OnClickListene
 	}
 	
 	/**
-	 * points and category are set only through this constructor. The no-argument one leaves points
-	 * at 0 and category, soundController and the task null.
+	 * points and category are set through this constructor. The no-argument one, which the system
+	 * uses when it recreates the fragment, leaves them to onCreate's saved state.
 	 */
 	public SubmitScoreFragment(int points, String category) {
 		super();
@@ -56,7 +56,20 @@ public class SubmitScoreFragment extends Fragment implements View.OnClickListene
     	super.onCreate(savedInstanceState);
     	leaderBoardController = new LeaderBoardController(getActivity());
     	inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+    	if(savedInstanceState != null) {
+    		points = savedInstanceState.getInt("points");
+    		category = savedInstanceState.getString("category");
+    		soundController = SoundController.INSTANCE;
+    		postLeaderBoardScoreAsyncTask = new PostLeaderBoardScoreAsyncTask();
+    	}
     }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("points", points);
+		outState.putString("category", category);
+	}
 	
 	@Override
 	public void onDestroy() {
