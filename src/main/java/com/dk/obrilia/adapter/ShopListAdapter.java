@@ -14,6 +14,7 @@ import com.dk.obrilia.R;
 import com.dk.obrilia.global.FontFactory;
 import com.dk.obrilia.model.Product;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,6 +106,10 @@ public class ShopListAdapter extends ArrayAdapter<Product> {
 
 	//Set the data
 	public void setData(List<Product> data) {
-		this.data = data;
+		// The rows are copied into the list that the ArrayAdapter counts and clears, which is
+		// also the one that getView reads.
+		List<Product> rows = new ArrayList<Product>(data);
+		clear();
+		addAll(rows);
 	}
 }

@@ -16,6 +16,7 @@ import com.dk.obrilia.controller.QuizStatisticsController;
 import com.dk.obrilia.dao.Quiz;
 import com.dk.obrilia.global.FontFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -167,7 +168,11 @@ public class SoloPlayListAdapter extends ArrayAdapter<Quiz> {
 	}
 
 	public void setData(List<Quiz> data) {
-		this.data = data;
+		// The rows are copied into the list that the ArrayAdapter counts and clears, which is
+		// also the one that getView reads.
+		List<Quiz> rows = new ArrayList<Quiz>(data);
+		clear();
+		addAll(rows);
 	}
 
 	public ImageDownloader getImageDownloader() {

@@ -98,6 +98,7 @@ public class DaoController {
             InputStream is = am.open( "20140408.xml" );
 
             XmlResult result = serializer.read( resultClass , is );
+            is.close( );
 
             for ( QuizXml qx : result.getQuizList( ) )
             {

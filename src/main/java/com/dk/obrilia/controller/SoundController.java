@@ -196,6 +196,6 @@ public enum SoundController {
 	 */
 	public void playLoop(int id) {
 		if (hasSoundSwitchOn())
-			clockStreamId = soundPool.play(soundPoolHashmap.get(id), 1, 1, 1, 1, 1f);
+			clockStreamId = soundPool.play(soundPoolHashmap.get(id), 1, 1, 1, -1, 1f);
 	}
 }

@@ -24,7 +24,8 @@ public class SQLLiteFactory {
 	 * Opens the "obrilia" database, creating it if needed, and one session. Both DAOs share that
 	 * session and its identity scopes.
 	 */
-	public SQLLiteFactory(){
+	public SQLLiteFactory(Context context){
+		this.context = context;
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, 
 				"obrilia", null);
         db = helper.getWritableDatabase();
