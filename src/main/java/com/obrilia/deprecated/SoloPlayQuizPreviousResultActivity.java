@@ -170,7 +170,7 @@ public class SoloPlayQuizPreviousResultActivity extends Activity {
 		int id = getResources().getIdentifier(quizIconString, "drawable",
 				getPackageName());
 
-		ImageView quizIconImageView = (ImageView) ((View) findViewById(R.id.headerLayout))
+		ImageView quizIconImageView = (ImageView) findViewById(R.id.headerLayout)
 				.findViewById(R.id.roundedCornerBoxImageView).findViewById(
 						R.id.quizIconImageView);
 		// getIdentifier returns 0 when no drawable has that name, and the layout's default image
@@ -180,33 +180,33 @@ public class SoloPlayQuizPreviousResultActivity extends Activity {
 		}
 
 		//Set Titles
-		TextView headerTextView = (TextView) ((View) findViewById(R.id.headerLayout))
+		TextView headerTextView = (TextView) findViewById(R.id.headerLayout)
 				.findViewById(R.id.headerTextView);
-		TextView difficultyTextView = (TextView) ((View) findViewById(R.id.headerLayout))
+		TextView difficultyTextView = (TextView) findViewById(R.id.headerLayout)
 				.findViewById(R.id.categoryTextView);
 
 		//Personal Best
-		TextView personalBestTextView = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView personalBestTextView = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.personalBestTextView);
 		personalBestTextView.setTypeface(FontFactory.getBoldFont(this));
 
-		TextView personalBestPointsTextView = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView personalBestPointsTextView = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.personalBestPointsTextView);
 		personalBestPointsTextView.setTypeface(FontFactory.getBoldFont(this));
 
-		TextView personalBestCorrectAnswersTextText = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView personalBestCorrectAnswersTextText = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.personalBestCorrectAnswersTextView);
 
 		//First Attempt
-		TextView firstAttemptTextView = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView firstAttemptTextView = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.firstAttemptTextView);
 		firstAttemptTextView.setTypeface(FontFactory.getBoldFont(this));
 
-		TextView firstAttemptPointsTextView = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView firstAttemptPointsTextView = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.firstAttemptPointsTextView);
 		firstAttemptPointsTextView.setTypeface(FontFactory.getBoldFont(this));
 
-		TextView firstAttemptCorrectAnswersTextView = (TextView) ((View) findViewById(R.id.personalBestAndFirstAttemptLayout))
+		TextView firstAttemptCorrectAnswersTextView = (TextView) findViewById(R.id.personalBestAndFirstAttemptLayout)
 				.findViewById(R.id.firstAttemptCorrectAnswersTextView);
 
 		headerTextView.setText(quiz.getTitle());

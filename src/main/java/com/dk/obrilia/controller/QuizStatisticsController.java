@@ -57,14 +57,14 @@ public class QuizStatisticsController {
 	}
 
 	public int getFirstAttemptStars(String quizID) {
-		int correct = (Integer) getFirstAttempt(quizID).get("correct");
+		int correct = getFirstAttempt(quizID).get("correct");
 
 		return calculateStars(correct);
 	}
 
 	public int getStars(String quizID) {
 
-		int correct = (Integer) getPersonalBest(quizID).get("correct");
+		int correct = getPersonalBest(quizID).get("correct");
 
 		return calculateStars(correct);
 	}

@@ -387,7 +387,7 @@ public class SoloPlayQuizPreviousResultFragment extends Fragment implements View
 		case R.id.facebookButton:  
 			googleAnalyticsTrackerFactory.trackFacebookShare();
 			
-			String points = ((Integer)quizStatisticsController.getPersonalBest(quiz.getQuizId()).get("points")).toString();
+			String points = quizStatisticsController.getPersonalBest(quiz.getQuizId()).get("points").toString();
 			String quizName = quiz.getTitle();
 			String quizIcon = quiz.getIcon();
 			String path = "";
