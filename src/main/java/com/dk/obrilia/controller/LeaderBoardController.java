@@ -35,7 +35,7 @@ public class LeaderBoardController {
         this.webserviceController = new WebserviceController( context );
         this.globalHelper = new GlobalHelper( context );
         this.leaderBoardSession = new LeaderBoardSession( context );
-        this.sharedPreferences = context.getSharedPreferences( LEADERBOARD , 0 );
+        this.sharedPreferences = context.getSharedPreferences( LEADERBOARD , Context.MODE_PRIVATE );
         this.sharedPreferencesEditor = this.sharedPreferences.edit( );
     }
 

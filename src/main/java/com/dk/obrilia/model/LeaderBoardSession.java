@@ -21,7 +21,7 @@ public class LeaderBoardSession {
 	private static String LEADER_BOARD_SESSION_INDEX = "LEADER_BOARD_SESSION_INDEX";
 
 	public LeaderBoardSession(Context context) {
-		this.sharedPreferences = context.getSharedPreferences(LEADER_BOARD, 0);
+		this.sharedPreferences = context.getSharedPreferences(LEADER_BOARD, Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 	}
 

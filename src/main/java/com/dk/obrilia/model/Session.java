@@ -21,7 +21,7 @@ public class Session {
 	private static String COOKIE_SESSION_CLOUD_FLARE_ID = "COOKIE_SESSION_CLOUD_FLARE_ID";
 	
 	public Session(Context context) {
-		this.sharedPreferences = context.getSharedPreferences(COOKIE_SESSION, 0);
+		this.sharedPreferences = context.getSharedPreferences(COOKIE_SESSION, Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 	}
 	
