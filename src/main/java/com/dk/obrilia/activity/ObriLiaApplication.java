@@ -117,8 +117,7 @@ public class ObriLiaApplication extends Application {
    
    public Quiz getSoloQuiz() { 
 	  String quizId = getSoloQuizId();
-	  Quiz quiz = daoController.getQuiz(quizId);
-	  return quiz;
+	  return daoController.getQuiz(quizId);
    }
 
 	public boolean hasPlayedBefore() {

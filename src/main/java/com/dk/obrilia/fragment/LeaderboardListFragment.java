@@ -57,8 +57,7 @@ public class LeaderboardListFragment extends ListFragment implements AdapterView
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View rootView=inflater.inflate(R.layout.fragment_leaderboard_list, container,false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_leaderboard_list, container,false);
 	}
 	@Override
 	public void onResume() {

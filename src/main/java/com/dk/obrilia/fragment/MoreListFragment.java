@@ -36,8 +36,7 @@ public class MoreListFragment extends ListFragment implements AdapterView.OnItem
 	public MoreListFragment(){}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView=inflater.inflate(R.layout.fragment_more_list, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_more_list, container, false);
 	}
 	
 	@Override

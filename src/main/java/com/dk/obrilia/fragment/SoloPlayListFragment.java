@@ -59,8 +59,7 @@ public class SoloPlayListFragment extends ListFragment implements AdapterView.On
 
 	@Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-    	View rootView = inflater.inflate( R.layout.fragment_soloplay_choosequiz_list, container, false );
-        return rootView;
+        return inflater.inflate( R.layout.fragment_soloplay_choosequiz_list, container, false );
     }
 
 	@Override
